@@ -147,14 +147,24 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
             if (dur.equals("")) {
                 edit_duration.setError("Invalid");
             } else {
-                ldur = Long.parseLong(dur);
+                try {
+                    ldur = Long.parseLong(dur);
+                } catch (NumberFormatException e) {
+                    edit_duration.setError("Invalid");
+                    return;
+                }
                 if (ldur < 50) {
                     edit_duration.setError("Minimum 50");
                 } else {
                     if (count.equals("")) {
                         edit_counts.setError("Invalid");
                     } else {
-                        lcount = Long.parseLong(count);
+                        try {
+                            lcount = Long.parseLong(count);
+                        } catch (NumberFormatException e) {
+                            edit_counts.setError("Invalid");
+                            return;
+                        }
                         if (lcount < 1) {
                             edit_counts.setError("Minimum 1");
                         } else {
