@@ -22,9 +22,9 @@ public class COM_CALVEDOR_MainActivity extends Activity {
     }
 
     void Init() {
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_stop = (Button) findViewById(R.id.btn_stop);
-        btn_settings = (Button) findViewById(R.id.btn_settings);
+        btn_start = findViewById(R.id.btn_start);
+        btn_stop = findViewById(R.id.btn_stop);
+        btn_settings = findViewById(R.id.btn_settings);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,14 +76,14 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
     }
 
     void Init() {
-        title = (COM_CALVEDOR_FontTextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
-        txt_duration = (COM_CALVEDOR_FontTextView2) findViewById(R.id.txt_duration);
-        txt_counts = (COM_CALVEDOR_FontTextView2) findViewById(R.id.txt_counts);
-        edit_duration = (EditText) findViewById(R.id.edit_duration);
-        edit_counts = (EditText) findViewById(R.id.edit_counts);
-        btn_save = (ImageView) findViewById(R.id.btn_save);
-        spin_modes = (Spinner) findViewById(R.id.modes1);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        txt_duration = findViewById(R.id.txt_duration);
+        txt_counts = findViewById(R.id.txt_counts);
+        edit_duration = findViewById(R.id.edit_duration);
+        edit_counts = findViewById(R.id.edit_counts);
+        btn_save = findViewById(R.id.btn_save);
+        spin_modes = findViewById(R.id.modes1);
         // Posted so that it runs after onCreate has filled in the saved duration, putting the
         // cursor after that text rather than at the start.
         edit_duration.post(new Runnable() {
