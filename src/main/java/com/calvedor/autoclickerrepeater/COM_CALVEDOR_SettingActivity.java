@@ -47,7 +47,7 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
      * makes previously saved modes stop matching.
      */
     String Mode_Array[] = {" Single Mode", " Multi Mode"};
-    int xPos = 0;
+    int modePos = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,12 +99,12 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
         aa.setDropDownViewResource(R.layout.com_calvedor_spinner_item);
         spin_modes.setAdapter(aa);
         // The index comes back as text from the "sp" file. The Spinner reports this initial
-        // selection to the listener below after layout, so xPos starts at the stored position.
+        // selection to the listener below after layout, so modePos starts at the stored position.
         spin_modes.setSelection(Integer.parseInt(get_STRING("pos", "0")));
         spin_modes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                xPos = position;
+                modePos = position;
             }
 
             @Override
@@ -117,8 +117,8 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
     public void setRelativeUI(View relative, int WIDTH, int HEIGHT) {
         // Sizes are given for a 1080x1920 reference screen and scaled with integer division; for
         // example, 377x130 on 720x1280 becomes 251x86.
-        RelativeLayout.LayoutParams sfw = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * WIDTH / 1080, getResources().getDisplayMetrics().heightPixels * HEIGHT / 1920);
-        relative.setLayoutParams(sfw);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * WIDTH / 1080, getResources().getDisplayMetrics().heightPixels * HEIGHT / 1920);
+        relative.setLayoutParams(params);
     }
 
     public String get_STRING(String key, String defaultval) {
@@ -171,10 +171,10 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
                             // Saving with the mode unchanged never checks the service; only a mode
                             // switch needs it stopped. The stored value defaults to Mode_Array[0]
                             // and is compared verbatim, leading space included.
-                            if (get_STRING("mymode", Mode_Array[0]).equals(Mode_Array[xPos])) {
-                                save_STRING("mymode", Mode_Array[xPos]);
-                                save_STRING("pos", "" + xPos);
-                                Log.e("bb", Mode_Array[xPos]);
+                            if (get_STRING("mymode", Mode_Array[0]).equals(Mode_Array[modePos])) {
+                                save_STRING("mymode", Mode_Array[modePos]);
+                                save_STRING("pos", "" + modePos);
+                                Log.e("bb", Mode_Array[modePos]);
                                 editor.putLong("ProClickSettingDurationNew", ldur);
                                 editor.putLong("ProClickSettingCountsNew", lcount);
                                 // commit writes synchronously, so the values are on disk before
@@ -190,8 +190,8 @@ public class COM_CALVEDOR_SettingActivity extends Activity {
                                 if (isMyServiceRunning(MainClickService.class)) {
                                     Toast.makeText(COM_CALVEDOR_SettingActivity.this, "Stop Service First", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    save_STRING("mymode", Mode_Array[xPos]);
-                                    save_STRING("pos", xPos + "");
+                                    save_STRING("mymode", Mode_Array[modePos]);
+                                    save_STRING("pos", modePos + "");
                                     editor.putLong("ProClickSettingDurationNew", ldur);
                                     editor.putLong("ProClickSettingCountsNew", lcount);
                                     editor.commit();
